@@ -42,8 +42,7 @@ public class Launcher extends ClassLoader {
 						loader.targets.put(target, node = loader.read(target));
 					for (var method : source.methods)
 						if (Annotations.getVisible(method, Overwrite.class) != null) {
-							if (!node.methods.removeIf(old -> old.name.equals(method.name) && old.desc.equals(method.desc)))
-								throw new IllegalStateException("No " + method.name + " in " + target);
+							node.methods.removeIf(old -> old.name.equals(method.name) && old.desc.equals(method.desc));
 							node.methods.add(method);
 						}
 				}
